@@ -1076,14 +1076,12 @@ public class Alan extends JFrame implements
 	public void clearAllInputs() {
 		m_inputGamma.setText("");
 		m_inputSigma.setText("");
-		// Writes into the non-editable editor text field rather than through the spinner model.
-		// The spinner value follows only if the formatted field commits the text.
-		m_inputEditInitialState.setText("0");
+		m_inputEditInitialState.setValue(0);
 		m_inputFinalState.setText("");
 		m_inputTapeStart.setText("");
 		
-		m_tfEditActualState.setText("0");
-		m_tfEditNextState.setText("0");
+		m_tfEditActualState.setValue(0);
+		m_tfEditNextState.setValue(0);
 	
 		m_rows.removeAllElements();
 		m_tfElementTable.addNotify();
@@ -1108,10 +1106,8 @@ public class Alan extends JFrame implements
 			setupTM();
 			m_filename = fc.getSelectedFile();
 			m_tm.saveToFile(m_filename);
+			m_isChanged = false;
 		}
-		// Cleared even when the save dialog is cancelled, so a later New, Open or Exit will not
-		// prompt for the unsaved changes.
-		m_isChanged = false;
 	}
 	
 	/**
