@@ -59,7 +59,7 @@ public class AlanTest {
 		if (m_answer != null) {
 			m_answer.stop();
 		}
-		SwingUtilities.invokeAndWait(() -> act("m_stopItem"));
+		act("m_stopItem");
 		SwingUtilities.invokeAndWait(() -> m_alan.dispose());
 	}
 	
@@ -76,17 +76,8 @@ public class AlanTest {
 	}
 	
 	/** Clicks the item or button held in the field of Alan with this name, on the event thread. */
-	private void act(String name) {
-		Runnable click = () -> m_alan.actionPerformed(new ActionEvent(get(name), ActionEvent.ACTION_PERFORMED, ""));
-		if (SwingUtilities.isEventDispatchThread()) {
-			click.run();
-		} else {
-			try {
-				SwingUtilities.invokeAndWait(click);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}
+	private void act(String name) throws Exception {
+		SwingUtilities.invokeAndWait(() -> m_alan.actionPerformed(new ActionEvent(get(name), ActionEvent.ACTION_PERFORMED, "")));
 	}
 	
 	/** Handles every dialog that shows from now on. */
@@ -163,7 +154,7 @@ public class AlanTest {
 	}
 	
 	/** Opens an example through File > Open. */
-	private void open(String name) {
+	private void open(String name) throws Exception {
 		answer(JOptionPane.NO_OPTION, new File("data/examples/" + name));
 		act("m_openItem");
 	}
@@ -175,7 +166,7 @@ public class AlanTest {
 	
 	/** Job 1: the window, its menus and the welcome message. */
 	@Test
-	public void startsTheWindow() {
+	public void startsTheWindow() throws Exception {
 		assertTrue(m_alan.isShowing());
 		assertEquals("Alan - A Turing Machine", m_alan.getTitle());
 		assertEquals("File", m_alan.getJMenuBar().getMenu(0).getText());
@@ -200,10 +191,10 @@ public class AlanTest {
 		SwingUtilities.invokeAndWait(() -> {
 			this.<JTextField>get("m_inputGamma").setText("01B");
 			this.<JSpinner>get("m_tfNextState").setValue(3);
-			act("m_tfAdd");
-			act("m_tfAdd");
-			act("m_tfAdd");
 		});
+		act("m_tfAdd");
+		act("m_tfAdd");
+		act("m_tfAdd");
 		assertEquals("[0, 0, 3, 0, LEFT]", rows().get(0).toString());
 		assertEquals(3, table.getRowCount());
 		SwingUtilities.invokeAndWait(() -> {
@@ -211,10 +202,8 @@ public class AlanTest {
 			table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
 		});
 		assertEquals(2, table.getRowCount());
-		SwingUtilities.invokeAndWait(() -> {
-			table.setRowSelectionInterval(0, 0);
-			act("m_tfPopupDel");
-		});
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+		act("m_tfPopupDel");
 		assertEquals(1, table.getRowCount());
 		act("m_tfDel");
 		assertEquals(0, table.getRowCount());
@@ -236,13 +225,13 @@ public class AlanTest {
 	
 	/** Job 5: Step loads the form and does one step a click. */
 	@Test
-	public void stepsOneAClick() {
+	public void stepsOneAClick() throws Exception {
 		open("invert.tm");
 		act("m_stepButton");
 		assertEquals("Current State: 0 Tape Value: 0110\nCurrent State: 0 Tape Value: 1110\n", output());
 		act("m_stepItem");
 		assertTrue(output().endsWith("\nCurrent State: 0 Tape Value: 1010\n"));
-		assertEquals(1, this.<TuringMachine>get("m_tm").getHead() - 1);
+		assertEquals(2, this.<TuringMachine>get("m_tm").getHead());
 	}
 	
 	/** Job 6: Pause holds the run, Start goes on from there, Stop ends it. */
@@ -310,7 +299,7 @@ public class AlanTest {
 	
 	/** Job 9: Open shows data/examples and fills the form, the table, the documentation and the title. */
 	@Test
-	public void opensAMachine() {
+	public void opensAMachine() throws Exception {
 		open("invert.tm");
 		assertEquals(new File("data/examples").getAbsoluteFile(), ((File)m_said.get(0)).getAbsoluteFile());
 		assertEquals("01B", this.<JTextField>get("m_inputGamma").getText());
@@ -354,7 +343,7 @@ public class AlanTest {
 	
 	/** Job 11: Edit Description's OK shows the new text and marks the machine changed. */
 	@Test
-	public void editsTheDescription() {
+	public void editsTheDescription() throws Exception {
 		answer(d -> {
 			find(d, JTextArea.class).setText("<html><body>Counts sheep</body></html>");
 			ok(d);
@@ -382,7 +371,7 @@ public class AlanTest {
 	
 	/** Job 13: Exit asks to save a changed machine; Cancel keeps the window. */
 	@Test
-	public void exitCancelKeepsTheWindow() {
+	public void exitCancelKeepsTheWindow() throws Exception {
 		m_alan.setChanged(true);
 		answer(JOptionPane.CANCEL_OPTION, null);
 		act("m_exitItem");
