@@ -372,7 +372,7 @@ public class Alan extends JFrame implements
 		m_stopItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
 		m_pauseItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_MASK));
 		m_startItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_G, InputEvent.CTRL_MASK));
-		m_stepItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_MASK));
+		m_stepItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
 		
 		/* add menu to actionmenu	*/
 		actionMenu.add(m_stopItem);
@@ -403,7 +403,7 @@ public class Alan extends JFrame implements
 		
 		/* setup accelerator */
 		m_contentItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
-		m_aboutItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_MASK));
+		m_aboutItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
 		
 		/* add menu */
 		helpMenu.add(m_contentItem);
@@ -803,17 +803,16 @@ public class Alan extends JFrame implements
 				JFileChooser fc = new JFileChooser();
 				fc.setCurrentDirectory(new File("data/examples"));
 				fc.setFileFilter(new TuringMachineFileFilter());
-				// When the dialog is cancelled, m_filename keeps its old value. It is still used
-				// for the title below, which then shows "null" if no file was opened before.
 				if (fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 					m_filename = fc.getSelectedFile();
 					m_tm.loadFromFile(m_filename);
 					m_tmOutput.setText("");
 					m_tapeGUI.repaint();
 					setupGUISettings();
+					/* the form now shows the file as it was loaded	*/
+					m_isChanged = false;
+					setTitle(WINDOW_TITLE + " - (" + m_filename + ")");
 				}
-				// The title is set even when the file dialog was cancelled.
-				setTitle(WINDOW_TITLE + " - (" + m_filename + ")");
 			}
 		} else if (e.getSource() == m_saveAsItem) {
 			saveFile();
@@ -822,12 +821,14 @@ public class Alan extends JFrame implements
 			/*	ask the user for his filename	*/
 			if (m_filename == null) {
 				saveFile();
-			} else if (m_isChanged) {
-				setupTM();
+			} else if (m_isChanged && setupTM()) {
 				m_tm.saveToFile(m_filename);
 				m_isChanged = false;
 			}
-			setTitle(WINDOW_TITLE + " - (" + m_filename + ")");
+			/* a cancelled file dialog leaves the machine untitled	*/
+			if (m_filename != null) {
+				setTitle(WINDOW_TITLE + " - (" + m_filename + ")");
+			}
 		/*	if the stop button or the menu item was clicked	*/
 		} else if (e.getSource() == m_stopButton ||
 				e.getSource() == m_stopItem) {
@@ -1035,7 +1036,7 @@ public class Alan extends JFrame implements
 	
 	/** Checks if we have to save changes to the turing machine.
 	 * 
-	 * @return the dialog answer if it was not YES, otherwise NO
+	 * @return the dialog answer if it was NO or CANCEL, CANCEL if the dialog was closed or YES saved nothing, otherwise NO
 	 */
 	private int checkForSaving() {
 		if (m_isChanged) {
@@ -1045,18 +1046,21 @@ public class Alan extends JFrame implements
 				JOptionPane.YES_NO_CANCEL_OPTION);
 			
 			// Only YES saves. NO and CANCEL are returned unchanged, so callers go on only when the
-			// result is not CANCEL. Closing the dialog returns -1, which counts as "go on without
-			// saving".
+			// result is not CANCEL. Closing the dialog, or a YES that saved nothing, counts as
+			// CANCEL.
 			if (retval == YES) {
 			/*	ask the user for his filename	*/
 				if (m_filename == null) {
 					saveFile();
-				} else if (m_isChanged) {
-					setupTM();
+				} else if (m_isChanged && setupTM()) {
 					m_tm.saveToFile(m_filename);
+					m_isChanged = false;
+				}
+				if (m_isChanged) {
+					return CANCEL;
 				}
 			} else {
-				return retval;
+				return retval == JOptionPane.CLOSED_OPTION ? CANCEL : retval;
 			}
 		}
 		// Also returned after a successful YES save, or when nothing changed, so that callers
@@ -1079,6 +1083,8 @@ public class Alan extends JFrame implements
 		m_inputEditInitialState.setValue(0);
 		m_inputFinalState.setText("");
 		m_inputTapeStart.setText("");
+		/* the new machine has no file yet	*/
+		m_filename = null;
 		
 		m_tfEditActualState.setValue(0);
 		m_tfEditNextState.setValue(0);
@@ -1102,8 +1108,7 @@ public class Alan extends JFrame implements
 	public void saveFile() {
 		JFileChooser fc = new JFileChooser();
 		fc.setFileFilter(new TuringMachineFileFilter());
-		if (fc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
-			setupTM();
+		if (fc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION && setupTM()) {
 			m_filename = fc.getSelectedFile();
 			m_tm.saveToFile(m_filename);
 			m_isChanged = false;
@@ -1216,8 +1221,9 @@ public class Alan extends JFrame implements
 	/**
 	 * Transfers the GUI inputs into the turing machine.
 	 *
+	 * @return false if the final states cannot be parsed
 	 */
-	private void setupTM() {
+	private boolean setupTM() {
 		SpinnerNumberModel state = (SpinnerNumberModel)m_inputInitialState.getModel();
 		
 		m_tm.setSigma(m_inputSigma.getText());
@@ -1236,8 +1242,9 @@ public class Alan extends JFrame implements
 		m_tm.setDescription(m_documentationArea.getText());
 		
 		// When a final state token is not a number, a dialog is shown and the method returns
-		// early. The transition table is then not rebuilt, so the machine keeps its previous Q
-		// while sigma, gamma, initial state, blank, tape and description are already updated.
+		// false. The transition table is then not rebuilt, so the machine keeps its previous Q
+		// while sigma, gamma, initial state, blank, tape and description are already updated;
+		// callers neither save nor start it.
 		try {
 			// Tokens are split on the delimiter only, so "1,2" parses but "1, 2" throws
 			// NumberFormatException on the " 2" token. An empty field yields an empty list of
@@ -1253,7 +1260,7 @@ public class Alan extends JFrame implements
 					"Cannot parse the list of final states. Please separate values with: " + DELIMITER,
 					"Error",
 					JOptionPane.ERROR_MESSAGE);
-			return;
+			return false;
 		}
 		
 		/* we now have to create a transitiontable out of all in the table	*/
@@ -1282,6 +1289,7 @@ public class Alan extends JFrame implements
 		
 		/* set the rows*/
 		m_tm.setQ(functions);
+		return true;
 	}
 	
 	/** Start the Turing Machine.
@@ -1289,7 +1297,9 @@ public class Alan extends JFrame implements
 	 */
 	private void startTM(boolean step) {
 		/* update the turing machine	*/
-		setupTM();
+		if (!setupTM()) {
+			return;
+		}
 		/* we want black colored text in our output field	*/
 		m_tmOutput.setForeground(Color.black);
 		// setupTM runs first so the machine starts from what the form shows now. When start()
@@ -1323,9 +1333,9 @@ public class Alan extends JFrame implements
 				if (step == false) {
 					// The animated run reschedules itself: each successful step queues the next
 					// one on the timer after TIMER_DELAY, 750 ms. The loop ends when nextStep
-					// returns false, a step throws, or stopTM or pauseTM cancels the timer. The
-					// task runs on the timer thread, not on the Swing event thread.
-					m_timer.schedule(new TimerTask() {
+					// returns false, a step throws, or stopTM or pauseTM replaces the timer. The
+					// step runs on the Swing event thread.
+					schedule(new Runnable() {
 						public void run() {
 							stepTM(false);
 						}
@@ -1343,7 +1353,7 @@ public class Alan extends JFrame implements
 				// The step button is greyed out for 2.5 s after the machine halts, so a quick
 				// click does not restart the machine at once.
 				m_stepButton.setEnabled(false);
-				m_timer.schedule(new TimerTask() {
+				schedule(new Runnable() {
 					public void run() {
 						m_stepButton.setEnabled(true);
 					}
@@ -1356,7 +1366,7 @@ public class Alan extends JFrame implements
 			m_stepButton.setEnabled(false);
 			// In the error case the machine keeps m_running true until the delayed task calls
 			// stopTM after 2.5 s.
-			m_timer.schedule(new TimerTask() {
+			schedule(new Runnable() {
 				public void run() {
 					m_stepButton.setEnabled(true);
 					stopTM();
@@ -1369,6 +1379,28 @@ public class Alan extends JFrame implements
 		m_scrollOutputPane.getVerticalScrollBar().setValue(
 				m_scrollOutputPane.getVerticalScrollBar().
 				getMaximum());
+	}
+	
+	/**
+	 * Runs the task on the Swing event thread after the delay, unless stopTM or pauseTM
+	 * replaces the timer before.
+	 * 
+	 * @param task the task to run
+	 * @param delay the delay in milliseconds
+	 */
+	private void schedule(final Runnable task, long delay) {
+		final Timer timer = m_timer;
+		m_timer.schedule(new TimerTask() {
+			public void run() {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						if (timer == m_timer) {
+							task.run();
+						}
+					}
+				});
+			}
+		}, delay);
 	}
 	
 	/** Stop the Turing Machine.	

@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -234,10 +235,12 @@ public class AlanTest {
 		assertEquals(2, this.<TuringMachine>get("m_tm").getHead());
 	}
 	
-	/** Job 6: Pause holds the run, Start goes on from there, Stop ends it. */
+	/** Job 6: Pause holds the run, Start goes on from there, Stop ends it; steps write on the event thread. */
 	@Test
 	public void pausesAndStops() throws Exception {
+		List<Boolean> onEventThread = new ArrayList<Boolean>();
 		open("increment.tm");
+		this.<JEditorPane>get("m_tmOutput").getDocument().addUndoableEditListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
 		act("m_startItem");
 		Thread.sleep(1000);
 		act("m_pauseButton");
@@ -254,6 +257,7 @@ public class AlanTest {
 		Thread.sleep(1000);
 		assertEquals(stopped, output());
 		assertFalse(stopped.contains("Accepted"));
+		assertFalse(onEventThread.contains(false));
 	}
 	
 	/** Job 7: a missing transition in red, a tape start the machine refuses, final states that don't parse. */
@@ -272,11 +276,10 @@ public class AlanTest {
 		act("m_startItem");
 		SwingUtilities.invokeAndWait(() -> this.<JTextField>get("m_inputFinalState").setText("1, 2"));
 		act("m_startItem");
-		assertEquals("[Cannot start TuringMachine, Cannot parse the list of final states. Please separate values with: ,, "
-				+ "Cannot start TuringMachine]", m_said.toString());
+		assertEquals("[Cannot start TuringMachine, Cannot parse the list of final states. Please separate values with: ,]", m_said.toString());
 	}
 	
-	/** Job 8: New asks to save, then empties everything and sets the spinners' values to 0. */
+	/** Job 8: New asks to save and keeps the machine when the prompt is closed or Yes saves nothing, else empties everything, forgets the file and sets the spinners' values to 0. */
 	@Test
 	public void newEmptiesAll() throws Exception {
 		open("increment.tm");
@@ -285,6 +288,9 @@ public class AlanTest {
 			this.<JSpinner>get("m_inputInitialState").setValue(2);
 			this.<JSpinner>get("m_tfActualState").setValue(3);
 		});
+		answer(d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+		act("m_newItem");
+		assertEquals("01B", this.<JTextField>get("m_inputGamma").getText());
 		answer(JOptionPane.NO_OPTION, null);
 		act("m_newItem");
 		assertEquals(1, m_said.size());
@@ -295,6 +301,13 @@ public class AlanTest {
 		assertEquals(0, this.<JSpinner>get("m_inputInitialState").getValue());
 		assertEquals(0, this.<JSpinner>get("m_tfActualState").getValue());
 		assertEquals(0, this.<TuringMachine>get("m_tm").getInitialState());
+		act("m_saveButton");
+		assertEquals(2, m_said.size());
+		SwingUtilities.invokeAndWait(() -> this.<JTextField>get("m_inputGamma").setText("ab"));
+		m_alan.setChanged(true);
+		answer(JOptionPane.YES_OPTION, null);
+		act("m_newItem");
+		assertEquals("ab", this.<JTextField>get("m_inputGamma").getText());
 	}
 	
 	/** Job 9: Open shows data/examples and fills the form, the table, the documentation and the title. */
