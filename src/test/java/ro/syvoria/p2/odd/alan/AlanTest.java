@@ -404,7 +404,7 @@ public class AlanTest {
 			start.dispatchEvent(new MouseEvent(start, MouseEvent.MOUSE_EXITED, 0, 0, 1, 1, 0, false));
 			assertEquals(Alan.WELCOME_MSG, status.getText());
 			gamma.dispatchEvent(new FocusEvent(gamma, FocusEvent.FOCUS_GAINED));
+			assertEquals(Alan.BG_COLOR, gamma.getBackground());
 		});
-		assertEquals(Alan.BG_COLOR, gamma.getBackground());
 	}
 }
