@@ -619,9 +619,9 @@ public class Alan extends JFrame implements
 		m_tfCharacterToWrite.addKeyListener(this);
 		m_tfDirection.addFocusListener(this);
 		m_tfDirection.addKeyListener(this);
-		m_tfAdd.addActionListener(this); 			// handled
+		m_tfAdd.addActionListener(this);
 		m_tfAdd.addMouseListener(this);
-		m_tfDel.addActionListener(this);			// handled
+		m_tfDel.addActionListener(this);
 		m_tfDel.addMouseListener(this);
 		
 		/* add the components to the grid layout panel	*/
