@@ -1080,14 +1080,14 @@ public class Alan extends JFrame implements
 	public void clearAllInputs() {
 		m_inputGamma.setText("");
 		m_inputSigma.setText("");
-		m_inputEditInitialState.setValue(0);
+		m_inputEditInitialState.setValue(STATE_MIN);
 		m_inputFinalState.setText("");
 		m_inputTapeStart.setText("");
 		/* the new machine has no file yet	*/
 		m_filename = null;
 		
-		m_tfEditActualState.setValue(0);
-		m_tfEditNextState.setValue(0);
+		m_tfEditActualState.setValue(STATE_MIN);
+		m_tfEditNextState.setValue(STATE_MIN);
 	
 		m_rows.removeAllElements();
 		m_tfElementTable.addNotify();
