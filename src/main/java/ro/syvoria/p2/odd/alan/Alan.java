@@ -909,7 +909,7 @@ public class Alan extends JFrame implements
 			msg = m_tfElementTable.getToolTipText();
 		} else {
 			// Components without a message reset the status bar to empty text.
-			msg = new String();
+			msg = "";
 		}
 		m_statusbar.setText(msg);
 	}
@@ -1174,7 +1174,7 @@ public class Alan extends JFrame implements
 		m_inputTapeStart.setText(m_tm.toString());
 		
 		List<Integer> list = m_tm.getFinalState();
-		String fstates = new String();
+		String fstates = "";
 		for (Integer i : list) {
 			if (fstates.length() == 0) {
 				fstates = i.toString();
@@ -1197,13 +1197,13 @@ public class Alan extends JFrame implements
 			// outside Gamma is not shown in the table. Rows come out ordered by state first and
 			// then by the order of the characters in Gamma.
 			for (char c : m_tm.getGamma().toCharArray()) {
-				TransitionFunctionElement e = m.get(new Character(c));
+				TransitionFunctionElement e = m.get(c);
 				if (e != null) {
 					Vector<String> data = new Vector<String>();
-					data.add(new Integer(i).toString());
-					data.add(new Character(c).toString());
-					data.add(new Integer(e.getP()).toString());
-					data.add(new Character(e.getY()).toString());
+					data.add(Integer.toString(i));
+					data.add(Character.toString(c));
+					data.add(Integer.toString(e.getP()));
+					data.add(Character.toString(e.getY()));
 					data.add(e.getD().toString());
 					m_rows.add(data);
 				}
@@ -1268,11 +1268,11 @@ public class Alan extends JFrame implements
 		/* we have to run this for all elements in our row-table	*/
 		for (Vector<String> v : m_rows) {
 			/* current state		*/
-			int vstate = (new Integer(v.get(0))).intValue();
+			int vstate = Integer.parseInt(v.get(0));
 			/* character to map		*/
 			char vchar = v.get(1).charAt(0);
 			/* next state			*/
-			int vnextstate = (new Integer(v.get(2))).intValue();
+			int vnextstate = Integer.parseInt(v.get(2));
 			/* character to write	*/
 			char vnewchar = v.get(3).charAt(0);
 			/* direction to move	*/
@@ -1305,8 +1305,8 @@ public class Alan extends JFrame implements
 		// setupTM runs first so the machine starts from what the form shows now. When start()
 		// refuses, m_running stays false and no step is taken.
 		if (m_tm.start()) {
-			m_tmOutput.setText(new String("Current State: " + 
-					m_tm.getCurrentState() + " Tape Value: " + m_tm.toString()) + "\n");
+			m_tmOutput.setText("Current State: " + 
+					m_tm.getCurrentState() + " Tape Value: " + m_tm.toString() + "\n");
 			m_tapeGUI.repaint();
 			m_running = true;
 			// m_running is set before the call so that Stop and Pause are enabled.
@@ -1327,8 +1327,8 @@ public class Alan extends JFrame implements
 		
 		try {
 			if (m_tm.nextStep()) {
-				String result = new String("Current State: " + 
-						m_tm.getCurrentState() + " Tape Value: " + m_tm.toString());
+				String result = "Current State: " + 
+						m_tm.getCurrentState() + " Tape Value: " + m_tm.toString();
 				m_tmOutput.setText(m_tmOutput.getText() + result + "\n");
 				if (step == false) {
 					// The animated run reschedules itself: each successful step queues the next
@@ -1342,8 +1342,8 @@ public class Alan extends JFrame implements
 					}, TIMER_DELAY);
 				}
 			} else {
-				String result = new String("Accepted Final State " + 
-						m_tm.getCurrentState() + " reached.");
+				String result = "Accepted Final State " + 
+						m_tm.getCurrentState() + " reached.";
 				// stopTM replaces the timer before the re-enable task is queued, so that task runs
 				// on the new timer. A stop or pause within the next DISABLE_BUTTON_DELAY, 2500 ms,
 				// cancels the timer and drops the task.
@@ -1458,9 +1458,8 @@ public class Alan extends JFrame implements
 		m_tfCharacterToWrite.removeAllItems();
 		m_tfActualCharacter.removeAllItems();
 		for (char c : m_inputGamma.getText().toCharArray()) {
-			Character ch = new Character(c);
-			m_tfActualCharacter.addItem(ch);
-			m_tfCharacterToWrite.addItem(ch);
+			m_tfActualCharacter.addItem(c);
+			m_tfCharacterToWrite.addItem(c);
 		}
 		m_tfCharacterToWrite.addNotify();
 		m_tfActualCharacter.addNotify();
